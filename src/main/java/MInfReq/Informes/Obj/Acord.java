@@ -1,0 +1,9 @@
+package MInfReq.Informes.Obj;
+
+/** Entitat persistent de SIPAN: el mapatge Hibernate és a sipan.hbm.xml. */
+public class Acord {
+
+	private String idString;
+	private TipusAcord tipusAcord;
+
+}

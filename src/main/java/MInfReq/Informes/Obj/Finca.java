@@ -1,0 +1,13 @@
+package MInfReq.Informes.Obj;
+
+import MSIPANGeneral.Organitzacio;
+
+/** Entitat persistent de SIPAN: el mapatge Hibernate és a sipan.hbm.xml. */
+public class Finca {
+
+	private String idString;
+	private String nom;
+	private String refCadastral;
+	private Organitzacio organitzacio;
+
+}

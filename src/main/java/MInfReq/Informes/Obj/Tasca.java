@@ -1,0 +1,8 @@
+package MInfReq.Informes.Obj;
+
+/** Entitat persistent de SIPAN: el mapatge Hibernate és a sipan.hbm.xml. */
+public class Tasca {
+
+	private String idString;
+
+}

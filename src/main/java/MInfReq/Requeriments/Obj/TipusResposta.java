@@ -1,0 +1,8 @@
+package MInfReq.Requeriments.Obj;
+
+/** Entitat persistent de SIPAN: el mapatge Hibernate és a sipan.hbm.xml. */
+public class TipusResposta {
+
+	private String idString;
+
+}

@@ -1,0 +1,8 @@
+package MMediaObj;
+
+/** Entitat persistent de SIPAN: el mapatge Hibernate és a sipan.hbm.xml. */
+public class Foto {
+
+	private String idString;
+
+}
