@@ -1575,10 +1575,10 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
     if ((filtre.getParametres().get("idorganitzacionsambpermis")!=null && ((List<String>)filtre.getParametres().get("idorganitzacionsambpermis")).size()>0) || (filtre.getParametres().get("idareagestio")!=null && !"".equals(filtre.getParametres().get("idareagestio"))&& !"-1".equals(filtre.getParametres().get("idareagestio")) && !"null".equals(filtre.getParametres().get("idareagestio")))) 
     {
     	List<String> orgs=(List<String>)filtre.getParametres().get("idorganitzacionsambpermis");
-    	Criterion exp1;
+    	Criterion exp1=null;
     	Criteria criteriaAreaGestio=criteria.createCriteria("areaGestio");
     	
-    	if (orgs.size()>1) 
+    	if (orgs!=null && orgs.size()>1) 
     	{
     		Criterion criterion1=getCriteriOrganitzacioArea(orgs.get(0), filtre);
     		Criterion criterion2=getCriteriOrganitzacioArea(orgs.get(1), filtre);
@@ -1589,7 +1589,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
     			exp1=Restrictions.or(exp1,criterion2);
     		}
     	} 
-    	else
+    	else if (orgs!=null && !orgs.isEmpty())
     		exp1=getCriteriOrganitzacioArea(orgs.get(0), filtre);
     		
 	    if (filtre.getParametres().get("idareagestio")!=null && !"".equals(filtre.getParametres().get("idareagestio"))&& !"-1".equals(filtre.getParametres().get("idareagestio")) && !"null".equals(filtre.getParametres().get("idareagestio"))) 
@@ -1597,7 +1597,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	      criteriaAreaGestio.add(Restrictions.eq("idString", filtre.getParametres().get("idareagestio")));
 	    }
 	    
-		criteriaAreaGestio.add(exp1);
+		if (exp1!=null) criteriaAreaGestio.add(exp1);
 	    
     }
     else 
@@ -2783,7 +2783,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		String clausulaPartTitol = "";
 		if( filtre.getParametres().get("parttitol") != null && !"".equals(filtre.getParametres().get("parttitol") ) && !"null".equals(filtre.getParametres().get("parttitol")) ) {
 			clausulaPartTitol = "(lower(SIPAN_MINFORMES.INFORME.TITOL) LIKE '%" + filtre.getParametres().get("parttitol").toString().trim().toLowerCase().replace("'", "''") + "%'";
-			clausulaPartTitol = clausulaPartTitol + " OR lower(SIPAN_MINFORMES.INFORME.CODI) LIKE '%" + filtre.getParametres().get("parttitol").toString().trim().toLowerCase().replace("'", "''") + "%')";
+			clausulaPartTitol = clausulaPartTitol + " OR lower(SIPAN_MINFORMES.INFORME.CODIINFORME) LIKE '%" + filtre.getParametres().get("parttitol").toString().trim().toLowerCase().replace("'", "''") + "%')";
 		}
 
         // --------------------------------------------------------------------
