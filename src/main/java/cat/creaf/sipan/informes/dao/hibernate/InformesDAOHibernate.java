@@ -2413,9 +2413,6 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		Criteria criteria = this.getSession().createCriteria(Sector.class);
 		Criteria criteriaEnp = null;
 		Criteria criteriaOrg = null;
-		String ordenacio = filtre.getOrdenacio();
-		if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
-		else criteria.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
 		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
 		criteriaEnp = criteria.createCriteria("enpSector");
