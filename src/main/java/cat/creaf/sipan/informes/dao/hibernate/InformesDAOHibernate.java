@@ -2413,8 +2413,6 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		Criteria criteria = this.getSession().createCriteria(Sector.class);
 		Criteria criteriaEnp = null;
 		Criteria criteriaOrg = null;
-		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
-		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
 		criteriaEnp = criteria.createCriteria("enpSector");
 		criteriaOrg= criteriaEnp.createCriteria("organitzacions");	
 		if (filtre.getParametres().get("organitzacions")!=null) {
@@ -3273,6 +3271,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
         if(where.endsWith("AND "))
             where=where.substring(0,where.lastIndexOf("AND "));
+        if(where.equals("WHERE "))
+            where="";
 
         String consulta = "SELECT element FROM PersonaFisica element " + where;
         return getTipicDAOHibernate().getElementsFromQuery(consulta, parametres, filtre.getPrimerRegistre(), filtre.getNumeroResultats());

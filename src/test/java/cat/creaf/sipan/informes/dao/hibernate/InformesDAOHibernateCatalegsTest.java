@@ -127,6 +127,10 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		filtre.setDireccio("desc");
 		assertEquals(Arrays.asList("Sector Sud", "Sector Nord"), valors(dao.getSectors(filtre), "nom"));
 		assertEquals(2, dao.getSectorsCount(filtre));
+		filtre.setPrimerRegistre(1);
+		filtre.setNumeroResultats(1);
+		assertEquals(Arrays.asList("Sector Nord"), valors(dao.getSectors(filtre), "nom"));
+		assertEquals(2, dao.getSectorsCount(filtre));
 		assertEquals(Arrays.asList("Sector Est"), valors(dao.getSectorsPerOrganitzacio("AMNGIR"), "nom"));
 	}
 
@@ -183,6 +187,8 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		assertEquals(Arrays.asList("PF2"), ids(dao.getPersonesFisiquesXLS(filtre("nomSencer", "vila,joan",
 				"idorganitzacionsambpermis_v", orgs("ORG2", "ORG9"), "organitzacions", Arrays.asList(dao.getOrganitzacio("ORG2"))))));
 		assertEquals(Arrays.asList("PF1", "PF2", "T1"), ids(dao.getPersonesFisiquesXLS(filtre())));
+		assertEquals(Arrays.asList("PF1", "PF2", "T1"),
+				ids(dao.getPersonesFisiquesXLS(filtre("idorganitzacionsambpermis_v", orgs()))));
 	}
 
 	@Test
