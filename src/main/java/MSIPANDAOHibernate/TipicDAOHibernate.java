@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.hibernate.Query;
+import org.hibernate.SQLQuery;
 
 /**
  * Consultes típiques: HQL amb paràmetres per nom, i SQL natiu.
@@ -42,6 +43,15 @@ public class TipicDAOHibernate extends SIPANDAOHibernate {
 
 	public List executeNativeSQL(String sql) {
 		return getSession().createSQLQuery(sql).list();
+	}
+
+	/** Els valors van, per ordre, als paràmetres ? de l'SQL. */
+	public List executeNativeSQL(String sql, List valors) {
+		SQLQuery query = getSession().createSQLQuery(sql);
+		for (int i = 0; i < valors.size(); i++) {
+			query.setParameter(i, valors.get(i));
+		}
+		return query.list();
 	}
 
 }

@@ -18,14 +18,15 @@ import org.hibernate.cfg.Configuration;
 public class ExempleInformes {
 
 	public static void main(String[] args) {
-		SessionFactory factoria = new Configuration().configure().buildSessionFactory();
-		InformesDAOHibernate dao = new InformesDAOHibernate();
-		dao.setSessionFactory(factoria);
 		Filtre filtre = new Filtre();
 		for (String arg : args) {
 			int igual = arg.indexOf('=');
+			if (igual < 0) throw new IllegalArgumentException("Cal clau=valor: " + arg);
 			filtre.getParametres().put(arg.substring(0, igual), arg.substring(igual + 1));
 		}
+		SessionFactory factoria = new Configuration().configure().buildSessionFactory();
+		InformesDAOHibernate dao = new InformesDAOHibernate();
+		dao.setSessionFactory(factoria);
 		factoria.getCurrentSession().beginTransaction();
 		try {
 			System.out.println("Informes: " + dao.getNumInformes(filtre));

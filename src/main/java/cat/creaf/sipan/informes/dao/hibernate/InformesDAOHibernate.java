@@ -364,7 +364,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		HashMap parametres = new HashMap();
 		parametres.put("IdOrg", idOrg);
 		String consulta = "SELECT element FROM " + PersonaFisica.class.getSimpleName()
-				+ " element WHERE element.idString IN (SELECT ppo.idString FROM PersonaPerOrganitzacio AS ppo WHERE ppo.organitzacio.idString=:IdOrg) ORDER BY element.cognoms ASC, element.nom ASC";
+				+ " element WHERE element.idString IN (SELECT ppo.persona.idString FROM PersonaPerOrganitzacio AS ppo WHERE ppo.organitzacio.idString=:IdOrg) ORDER BY element.cognoms ASC, element.nom ASC";
 	return getTipicDAOHibernate().getElementsFromQuery(consulta, parametres);
 	
 	}
@@ -373,7 +373,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		HashMap parametres = new HashMap();
 		parametres.put("IdOrg", idOrg);
 		String consulta = "SELECT element FROM " + PersonaJuridica.class.getSimpleName()
-				+ " element WHERE element.idString IN (SELECT ppo.idString FROM PersonaPerOrganitzacio AS ppo WHERE ppo.organitzacio.idString=:IdOrg) ORDER BY element.nom ASC";
+				+ " element WHERE element.idString IN (SELECT ppo.persona.idString FROM PersonaPerOrganitzacio AS ppo WHERE ppo.organitzacio.idString=:IdOrg) ORDER BY element.nom ASC";
 	return getTipicDAOHibernate().getElementsFromQuery(consulta, parametres);
 	
 	}
@@ -1024,6 +1024,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 				ordenacio = "tipusInforme";
 				critOrdre = criteria;
 			}			
+			else {
+				critOrdre = criteria;
+			}
 			if (filtre.getDireccio() != null && "desc".equals(filtre.getDireccio().toLowerCase())) {
 				critOrdre.addOrder(Order.desc(ordenacio));
 			}
@@ -1910,6 +1913,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 					c.add( Restrictions.ge(critData, spdf.parse((String) f.getParametres().get("dataini").toString())));
 				} catch (ParseException ex) {
 					Logger.getLogger(InformesDAOHibernate.class.getName()).log(Level.SEVERE, null, ex);
+					throw new IllegalArgumentException(ex);
 				}
 			}else if (dataEsNula(dataIni) && !dataEsNula(dataFi)){
 				//DataFi a aplicar
@@ -1917,6 +1921,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 					c.add( Restrictions.le(critData, spdf.parse((String) f.getParametres().get("datafi").toString())));
 				} catch (ParseException ex) {
 					Logger.getLogger(InformesDAOHibernate.class.getName()).log(Level.SEVERE, null, ex);
+					throw new IllegalArgumentException(ex);
 				}
 			}else if (!dataEsNula(dataIni) && !dataEsNula(dataFi)){
 				//DataIni i DataFi a aplicar
@@ -1926,6 +1931,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 						c.add( Restrictions.le(critData, spdf.parse((String) f.getParametres().get("datafi").toString())));
 					} catch (ParseException ex) {
 						Logger.getLogger(InformesDAOHibernate.class.getName()).log(Level.SEVERE, null, ex);
+						throw new IllegalArgumentException(ex);
 					}
 				
 			}
@@ -2390,8 +2396,10 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		Criteria criteriaOrg = null;
 		
 		String ordenacio = filtre.getOrdenacio();
-		if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
-		else criteria.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
+		if (ordenacio != null && !"".equals(ordenacio)) {
+			if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
+			else criteria.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
+		}
 		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
 		
@@ -2519,9 +2527,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			if ("nom".equals(ordenacio)) {ordenacio = "nom";critOrdre = criteria;}
 			else critOrdre = criteria;
 			if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) 
-				critOrdre.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
-			else 
 				critOrdre.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
+			else 
+				critOrdre.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
 		}//si filtre.getOrdenacio() !=null
 		return criteria;
 	}
@@ -2578,31 +2586,30 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			if ("nom".equals(ordenacio)) {ordenacio = "nomUsuari";critOrdre = criteria;}
 			else critOrdre = criteria;
 			if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) 
-				critOrdre.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
-			else 
 				critOrdre.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
+			else 
+				critOrdre.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
 		}//si filtre.getOrdenacio() !=null
 		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
 		return criteria.list();
 	}     
 	
-	private String creaCadenaMultiplesCriterisSQL(String[] parametres, String separador, String nomCamp, String tipusCamp) {
+	private String creaCadenaMultiplesCriterisSQL(String[] parametres, String separador, String nomCamp, String tipusCamp, List valors) {
 		StringBuffer clausula = new StringBuffer();
-		String cometes = "";
 		separador = " "+separador+" ";
-		if (tipusCamp.equalsIgnoreCase("string")) cometes = "'";
+		for (int i=0;i<parametres.length;i++) valors.add(tipusCamp.equalsIgnoreCase("string") ? (Object) parametres[i] : Integer.valueOf(parametres[i].trim()));
 		if(parametres.length > 1) {
 			//le dos primeras condiciones
-			clausula.append("("+ nomCamp + "=" + cometes + parametres[0] + cometes);
-			clausula.append(separador+ nomCamp+"="+ cometes+ parametres[1] + cometes);
+			clausula.append("("+ nomCamp + "=?");
+			clausula.append(separador+ nomCamp+"=?");
 			for (int i=2;i<parametres.length;i++) {
-				clausula.append(separador+ nomCamp+"="+ cometes+ parametres[i] + cometes);
+				clausula.append(separador+ nomCamp+"=?");
 			}			
 			clausula.append(")");
 		} else {
 			//una sola condicio
-			clausula.append(nomCamp+"="+ cometes+ parametres[0] + cometes);
+			clausula.append(nomCamp+"=?");
 		}
 		return clausula.toString();
 	}
@@ -2613,6 +2620,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		// Filtre de la llista d'informes dels informes que NO s'han eliminat
 		// --------------------------------------------------------------------
 		String clausulaNoEsborrat = "SIPAN_MINFORMES.INFORME.ESELIMINAT='N'";
+		List valorsLlistes = new ArrayList();
 		
         // --------------------------------------------------------------------
         // Filtre de l'any de l'informe
@@ -2628,7 +2636,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
         String clausulaLlistaAnys = "";
         if( filtre.getParametres().get("llistaanys") != null && !"".equals(filtre.getParametres().get("llistaanys")) && !"null".equals(filtre.getParametres().get("llistaanys")) ){
             String[] anys = filtre.getParametres().get("llistaanys").toString().split("\\$");
-            clausulaLlistaAnys = creaCadenaMultiplesCriterisSQL(anys,"OR",  "SIPAN_MINFORMES.INFORME.ANNO", "Integer");
+            clausulaLlistaAnys = creaCadenaMultiplesCriterisSQL(anys,"OR",  "SIPAN_MINFORMES.INFORME.ANNO", "Integer", valorsLlistes);
         }
 
         // --------------------------------------------------------------------
@@ -2645,7 +2653,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
         String clausulaLlistaTipus = "";
         if( filtre.getParametres().get("llistatipus") != null && !"".equals(filtre.getParametres().get("llistatipus")) && !"null".equals(filtre.getParametres().get("llistatipus")) ){
             String[] tipus = filtre.getParametres().get("llistatipus").toString().split("\\$");
-            clausulaLlistaTipus = creaCadenaMultiplesCriterisSQL(tipus,"OR",  "SIPAN_MINFORMES.TIPUSINFORMEORG.ID", "String");
+            clausulaLlistaTipus = creaCadenaMultiplesCriterisSQL(tipus,"OR",  "SIPAN_MINFORMES.TIPUSINFORMEORG.ID", "String", valorsLlistes);
         }
 
         // --------------------------------------------------------------------
@@ -2654,7 +2662,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
         String clausulaTipusAcords = "";
         if( filtre.getParametres().get("llistatipusacord") != null && !"".equals(filtre.getParametres().get("llistatipusacord")) && !"null".equals(filtre.getParametres().get("llistatipusacord")) ){
             String[] tipus = filtre.getParametres().get("llistatipusacord").toString().split("\\$");
-            clausulaTipusAcords = creaCadenaMultiplesCriterisSQL(tipus,"OR", "SIPAN_MINFORMES.ACORDINFORME.IDTIPUSACORD", "String");
+            clausulaTipusAcords = creaCadenaMultiplesCriterisSQL(tipus,"OR", "SIPAN_MINFORMES.ACORDINFORME.IDTIPUSACORD", "String", valorsLlistes);
         }
 
         // --------------------------------------------------------------------
@@ -2817,9 +2825,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		String critData = null;
 
 		if( filtre.getParametres().get("critdata") != null && filtre.getParametres().get("critdata").toString().equalsIgnoreCase("sor") ) {
-			critData = "dataSortidaInforme";
+			critData = "SIPAN_MINFORMES.INFORME.DATAREGISTRESORTIDA";
 		} else {
-			critData = "dataEntradaInforme";
+			critData = "SIPAN_MINFORMES.INFORME.DATAREGISTREENTRADA";
 		}
 
 		String dataIni = (filtre.getParametres().get("dataini") == null ? "" : filtre.getParametres().get("dataini").toString() );
@@ -2827,13 +2835,13 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
 		if( !dataEsNula(dataIni) || !dataEsNula(dataFi) ) {		// Si un dels camps no està buit
 
-			if( !dataEsNula(dataIni) && dataEsNula(dataFi) )	{			// Informes amb data d'entrada posterior o igual a dataIni
-				clausulaData = "SIPAN_MINFORMES.INFORME.DATAREGISTREENTRADA >= TO_DATE('" + filtre.getParametres().get("dataini").toString().replace("'", "''") + "','DD/MM/YYYY')";
-			}	else if( dataEsNula(dataIni) && !dataEsNula(dataFi) ) {		// Informes amb data de sortida anterior o igual a dataFi
-				clausulaData = "SIPAN_MINFORMES.INFORME.DATAREGISTRESORTIDA <= TO_DATE('" + filtre.getParametres().get("datafi").toString().replace("'", "''") + "','DD/MM/YYYY')";
+			if( !dataEsNula(dataIni) && dataEsNula(dataFi) )	{			// Informes amb data posterior o igual a dataIni
+				clausulaData = critData + " >= TO_DATE('" + filtre.getParametres().get("dataini").toString().replace("'", "''") + "','DD/MM/YYYY')";
+			}	else if( dataEsNula(dataIni) && !dataEsNula(dataFi) ) {		// Informes amb data anterior o igual a dataFi
+				clausulaData = critData + " <= TO_DATE('" + filtre.getParametres().get("datafi").toString().replace("'", "''") + "','DD/MM/YYYY')";
 			} else if( !dataEsNula(dataIni) && !dataEsNula(dataFi) ) {			// Informes amb data entre dataIni i dataFi
-						clausulaData = "(SIPAN_MINFORMES.INFORME.DATAREGISTREENTRADA >= TO_DATE('" + filtre.getParametres().get("dataini").toString().replace("'", "''") + "','DD/MM/YYYY') AND ";
-						clausulaData = clausulaData + "SIPAN_MINFORMES.INFORME.DATAREGISTRESORTIDA <= TO_DATE('" + filtre.getParametres().get("datafi").toString().replace("'", "''") + "','DD/MM/YYYY')" + ")";
+						clausulaData = "(" + critData + " >= TO_DATE('" + filtre.getParametres().get("dataini").toString().replace("'", "''") + "','DD/MM/YYYY') AND ";
+						clausulaData = clausulaData + critData + " <= TO_DATE('" + filtre.getParametres().get("datafi").toString().replace("'", "''") + "','DD/MM/YYYY')" + ")";
 
 			}
 		}
@@ -2942,7 +2950,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
          **********************************************************************/
 		String sql = sqlPrinc + ( (clausulesJoin.equalsIgnoreCase("") )?"":"WHERE " + clausulesJoin );
 
-		List elements = getTipicDAOHibernate().executeNativeSQL(sql);
+		List elements = getTipicDAOHibernate().executeNativeSQL(sql, valorsLlistes);
 
 		return elements;
 	}
@@ -3074,9 +3082,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
             }//Si no cal cap ordre específic utilitzem el que tinguem.
             
             if (filtre.getDireccio()!=null && "desc".equals(filtre.getDireccio().toLowerCase())) {
-                critOrdre.addOrder(Order.asc(ordenacio));
+                critOrdre.addOrder(Order.desc(ordenacio));
             } else {
-                 critOrdre.addOrder(Order.desc(ordenacio));
+                 critOrdre.addOrder(Order.asc(ordenacio));
             }
         }
 
@@ -3307,9 +3315,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
             String ordenacio = filtre.getOrdenacio();
             critOrdre=criteria;
             if (filtre.getDireccio()!=null && "desc".equals(filtre.getDireccio().toLowerCase())) {
-                critOrdre.addOrder(Order.asc(ordenacio));
+                critOrdre.addOrder(Order.desc(ordenacio));
             } else {
-                 critOrdre.addOrder(Order.desc(ordenacio));
+                 critOrdre.addOrder(Order.asc(ordenacio));
             }
         }
         // Atributs per paginar

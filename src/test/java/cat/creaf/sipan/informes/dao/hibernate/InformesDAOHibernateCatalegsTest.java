@@ -71,6 +71,8 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		filtre.setOrdenacio("ordre");
 		filtre.setDireccio("desc");
 		assertEquals(Arrays.asList("Final", "Inici"), valors(dao.getTipusPassosTramitacionsInformes(filtre), "nom"));
+		filtre.setOrdenacio("idString");
+		assertEquals(Arrays.asList("Final", "Inici"), valors(dao.getTipusPassosTramitacionsInformes(filtre), "nom"));
 	}
 
 	@Test
@@ -131,6 +133,7 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		filtre.setNumeroResultats(1);
 		assertEquals(Arrays.asList("Sector Nord"), valors(dao.getSectors(filtre), "nom"));
 		assertEquals(2, dao.getSectorsCount(filtre));
+		assertEquals(Arrays.asList("S1", "S2"), ids(dao.getSectors(filtre("organitzacions", Arrays.asList(dao.getOrganitzacio("ORG1"))))));
 		assertEquals(Arrays.asList("Sector Est"), valors(dao.getSectorsPerOrganitzacio("AMNGIR"), "nom"));
 	}
 

@@ -2,6 +2,7 @@ package cat.creaf.sipan.informes.dao.hibernate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import Filtres.Filtre;
 import MInfReq.Requeriments.Obj.Requeriment;
@@ -153,11 +154,18 @@ public class InformesDAOHibernateInformesTest extends ProvaDAO {
 		assertEquals(Arrays.asList("I1", "I3", "I7"), informes(filtre("datafi", "01/03/2020")));
 		assertEquals(Arrays.asList("I1", "I2", "I3"), informes(filtre("dataini", "01/01/2020", "datafi", "31/12/2020")));
 		assertEquals(Arrays.asList("I3", "I5"), informes(filtre("critdata", "sor", "dataini", "01/03/2020")));
-		// L'exportació: entrada des de dataini, sortida fins a datafi
+		// L'exportació filtra per la mateixa data que la llista
 		assertEquals(Arrays.asList((Object) "AMN-2021-1", "AMN-2021-2", "ORG1-2020-2", "ORG2-2020-1"),
 				codisXLS(filtre("dataini", "01/03/2020")));
-		assertEquals(Arrays.asList((Object) "ORG1-2019-1", "ORG1-2020-1"), codisXLS(filtre("datafi", "01/03/2020")));
-		assertEquals(Arrays.asList((Object) "ORG1-2020-1", "ORG2-2020-1"), codisXLS(filtre("dataini", "01/01/2020", "datafi", "31/12/2020")));
+		assertEquals(Arrays.asList((Object) "ORG1-2019-1", "ORG1-2020-1", "ORG2-2020-1"), codisXLS(filtre("datafi", "01/03/2020")));
+		assertEquals(Arrays.asList((Object) "ORG1-2020-1", "ORG1-2020-2", "ORG2-2020-1"),
+				codisXLS(filtre("dataini", "01/01/2020", "datafi", "31/12/2020")));
+		assertEquals(Arrays.asList((Object) "AMN-2021-2", "ORG2-2020-1"), codisXLS(filtre("critdata", "sor", "dataini", "01/03/2020")));
+		try {
+			informes(filtre("dataini", "2020-03-01"));
+			fail("Una data que no és dd/MM/yyyy no es pot ometre del filtre");
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	@Test
