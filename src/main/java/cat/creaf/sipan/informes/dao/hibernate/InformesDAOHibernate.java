@@ -138,7 +138,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	 */
 	public int getFinquesCount(Filtre filtre) {
 		Criteria criteria = getSession().createCriteria(Finca.class);
-		aplicaCriteriFiltreFinques(criteria, filtre);
+		aplicaCriteriFiltreFinques(criteria, filtreSenseOrdenacio(filtre));
 		criteria.setProjection(Projections.rowCount());
 		List<Integer> llista = criteria.list();
 		if (llista != null && !llista.isEmpty()) {
@@ -546,7 +546,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	public int countTematiquesParticularsInformes(Filtre filtre) {
 		Criteria criteria = getSession().createCriteria(TematicaParticularInforme.class);
 		criteria.setProjection(Projections.rowCount());
-		getCriteriaTematiquesParticularsInformes(filtre, criteria);
+		getCriteriaTematiquesParticularsInformes(filtreSenseOrdenacio(filtre), criteria);
 		int numResults = 0;
 		List result = criteria.list();
 		if (result != null && result.size() > 0) {
@@ -783,7 +783,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	public int countTipusEmisorsInformes(Filtre filtre) 
 	{
 		Criteria criteria = null;
-		criteria = getCriteriaTipusEmisorsInformes(filtre, criteria);
+		criteria = getCriteriaTipusEmisorsInformes(filtreSenseOrdenacio(filtre), criteria);
 		criteria.setProjection(Projections.rowCount());
 		return (Integer) criteria.list().get(0);
 	}
@@ -2536,10 +2536,17 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	
 	public int getTipusAcondicionamentsPistesCount(Filtre filtre) {
 		Criteria criteria = null;
-		criteria = aplicaCriteriTipusAcondicionament(criteria,filtre);
+		criteria = aplicaCriteriTipusAcondicionament(criteria,filtreSenseOrdenacio(filtre));
 		criteria.setProjection (Projections.rowCount());
 		return ((Integer)criteria.list().get(0)).intValue();
 	}     
+
+	/** Els paràmetres del filtre sense la seva ordenació, que un recompte no admet. */
+	private Filtre filtreSenseOrdenacio(Filtre filtre) {
+		Filtre retVal = new Filtre();
+		retVal.getParametres().putAll(filtre.getParametres());
+		return retVal;
+	}
 
 	
 	public List<TipusAcondicionament> getTipusAcondicionamentsPistes(Filtre filtre) {

@@ -58,6 +58,7 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		filtre.setOrdenacio("nom");
 		filtre.setDireccio("desc");
 		assertEquals(Arrays.asList("Tecnic", "Director"), valors(dao.getTipusEmisorsInformes(filtre), "nom"));
+		assertEquals(2, dao.countTipusEmisorsInformes(filtre));
 		assertEquals(Arrays.asList("EM1", "EM2"), ids(dao.getTipusEmisorsInformes()));
 		assertEquals("Director", valor(dao.getTipusEmisor("EM1"), "nom"));
 	}
@@ -93,6 +94,9 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		assertEquals(Arrays.asList("Asfaltat", "Graves"), valors(dao.getTipusAcondicionaments(), "nom"));
 		assertEquals(1, dao.getTipusAcondicionamentsPistesCount(filtre("partNom", "GRAV")));
 		assertEquals(Arrays.asList("TAC2"), ids(dao.getTipusAcondicionamentsPistes(filtre("idorganitzacionsambpermis_v", orgs("ORG2")))));
+		Filtre filtre = filtre();
+		filtre.setOrdenacio("nom");
+		assertEquals(2, dao.getTipusAcondicionamentsPistesCount(filtre));
 	}
 
 	@Test
@@ -106,6 +110,7 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		filtre.setOrdenacio("nom");
 		filtre.setDireccio("asc");
 		assertEquals(Arrays.asList("Pesca", "Vies"), valors(dao.getTematiquesParticularsInformes(filtre), "nom"));
+		assertEquals(2, dao.countTematiquesParticularsInformes(filtre));
 		assertEquals(Arrays.asList("TP2"), ids(dao.getTematicaParticularOrg("ORG2")));
 	}
 
@@ -145,6 +150,7 @@ public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 		filtre.setOrdenacio("refc");
 		filtre.setDireccio("asc");
 		assertEquals(Arrays.asList("RC1", "RC2"), valors(dao.getFinques(filtre), "refCadastral"));
+		assertEquals(2, dao.getFinquesCount(filtre));
 		assertEquals(Arrays.asList("Can Blau", "Mas Roig"), valors(dao.getFinques(), "nom"));
 		assertEquals("Mas Roig", valor(dao.getFinca("FI1"), "nom"));
 	}
