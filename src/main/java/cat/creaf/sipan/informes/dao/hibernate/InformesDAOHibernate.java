@@ -576,7 +576,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		List<TipusAcondicionament> elements = getTipicDAOHibernate().getElementsFromQuery(consulta,
 				parametres);
 		if (elements != null && elements.size() > 0) {
-			return (TipusAcondicionament) elements.get(0);
+			return elements.get(0);
 		}
 		return null;
 
@@ -599,7 +599,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 				+ " AS element WHERE element.idString=:Id";
 		List<TipusAcord> elements = getTipicDAOHibernate().getElementsFromQuery(consulta, parametres);
 		if (elements != null && elements.size() > 0) {
-			return (TipusAcord) elements.get(0);
+			return elements.get(0);
 		}
 		return null;
 
@@ -652,7 +652,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		List<TipusEmisorInforme> elements = getTipicDAOHibernate().getElementsFromQuery(consulta,
 				parametres);
 		if (elements != null && elements.size() > 0) {
-			return (TipusEmisorInforme) elements.get(0);
+			return elements.get(0);
 		}
 		return null;
 
@@ -1372,7 +1372,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
   {
 	    HashMap parametres=new HashMap();
 	    String consulta="SELECT element FROM TipusNorma AS element ";
-	    return (List)(getTipicDAOHibernate().getElementsFromQuery(consulta,parametres));
+	    return getTipicDAOHibernate().getElementsFromQuery(consulta,parametres);
   }
   /** {@inheritDoc} */
   @SuppressWarnings("unchecked")
@@ -1380,7 +1380,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
   {
 	    HashMap parametres=new HashMap();
 	    String consulta="SELECT element FROM Actor AS element ";
-	    return (List)(getTipicDAOHibernate().getElementsFromQuery(consulta,parametres));
+	    return getTipicDAOHibernate().getElementsFromQuery(consulta,parametres);
   }
   /** Gets el tipus {@link TipusOrganisme} indicat */
   public TipusOrganisme getTipusOrganisme(String idOrganisme) 
@@ -1399,7 +1399,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
   {
     HashMap parametres=new HashMap();
     String consulta="SELECT element FROM TipusOrganisme AS element ORDER BY element.idString ASC ";
-    return (List)(getTipicDAOHibernate().getElementsFromQuery(consulta,parametres));
+    return getTipicDAOHibernate().getElementsFromQuery(consulta,parametres);
   }
   /** Construir la part del filtre que contempli també l'àrea específica si així s'especifica en el filtre */
 	private String getCriteriOrganitzacioAreaSQL(String idOrganitzacio, Filtre filtre) 
@@ -1686,7 +1686,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
     if (filtre.getNumeroResultats()>-1) 
       criteria.setMaxResults(filtre.getNumeroResultats());
     
-    return (List)criteria.list();
+    return criteria.list();
   }
 
 
@@ -1723,7 +1723,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 				}
 		
 		//ORGANITZACIO
-		criteriaOrg= (Criteria) criteria.createCriteria("organitzacio","organitzacio");
+		criteriaOrg= criteria.createCriteria("organitzacio","organitzacio");
 		if (filtre.getParametres().get("idorganitzacio")!=null && !"".equals(filtre.getParametres().get("idorganitzacio")) && !"null".equals(filtre.getParametres().get("idorganitzacio"))){
 			criteriaOrg.add( Restrictions.eq( "idString", filtre.getParametres().get("idorganitzacio")));
 
@@ -1794,13 +1794,13 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		
 		//Tecnic tramitador
 		if (filtre.getParametres().get("idtecnic")!=null && !"".equals(filtre.getParametres().get("idtecnic")) && !"-1".equals(filtre.getParametres().get("idtecnic")) && !"null".equals(filtre.getParametres().get("idtecnic"))){
-			criteriaTecnic= (Criteria) criteria.createCriteria("tecnic");
+			criteriaTecnic= criteria.createCriteria("tecnic");
 			criteriaTecnic.add(Restrictions.eq("idString", filtre.getParametres().get("idtecnic")));
 		}
 		//Tecnic tramitador gestio
 		if ((filtre.getParametres().get("idorganitzacionsambpermis")!=null && ((List<String>) filtre.getParametres().get("idorganitzacionsambpermis")).size()>0) || (filtre.getParametres().get("idareagestio")!=null && !"".equals(filtre.getParametres().get("idareagestio")) && !"-1".equals(filtre.getParametres().get("idareagestio")) && !"null".equals(filtre.getParametres().get("idareagestio")))){
 			List<String> orgs =(List<String>)  filtre.getParametres().get("idorganitzacionsambpermis");
-			Criteria criteriaAreaGestio= (Criteria) criteria.createCriteria("areaGestio");
+			Criteria criteriaAreaGestio= criteria.createCriteria("areaGestio");
 			Criterion exp1 = null;
 			if (orgs!=null && orgs.size()>1){
 				Criterion criterion1 = getCriteriOrganitzacioArea(orgs.get(0),filtre);
@@ -1824,7 +1824,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			
 		}else if (filtre.getParametres().get("idtecnic2")!=null && !"".equals(filtre.getParametres().get("idtecnic2")) && !"-1".equals(filtre.getParametres().get("idtecnic2")) && !"null".equals(filtre.getParametres().get("idtecnic2"))){
 			if (criteriaTecnic==null){
-				criteriaTecnic= (Criteria) criteria.createCriteria("tecnic", "tecnic");
+				criteriaTecnic= criteria.createCriteria("tecnic", "tecnic");
 			}
 			criteriaTecnic.add(Restrictions.eq("idString", filtre.getParametres().get("idtecnic2")));
 		}
@@ -1836,7 +1836,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		}
 		//Sector
 		if (filtre.getParametres().get("idsector")!=null && !"".equals(filtre.getParametres().get("idsector")) && !"-1".equals(filtre.getParametres().get("idsector")) && !"null".equals(filtre.getParametres().get("idsector"))){
-			Criteria criteriaSector = (Criteria) criteria.createCriteria("sectors");
+			Criteria criteriaSector = criteria.createCriteria("sectors");
 			ArrayList llistaSector = new ArrayList();
 			llistaSector.add(filtre.getParametres().get("idsector"));
 			criteriaSector.add(Restrictions.in("idString", llistaSector));
@@ -1910,7 +1910,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			if (!dataEsNula(dataIni) && dataEsNula(dataFi)){
 				//DataIni a aplicar
 				try {
-					c.add( Restrictions.ge(critData, spdf.parse((String) f.getParametres().get("dataini").toString())));
+					c.add( Restrictions.ge(critData, spdf.parse(f.getParametres().get("dataini").toString())));
 				} catch (ParseException ex) {
 					Logger.getLogger(InformesDAOHibernate.class.getName()).log(Level.SEVERE, null, ex);
 					throw new IllegalArgumentException(ex);
@@ -1918,7 +1918,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			}else if (dataEsNula(dataIni) && !dataEsNula(dataFi)){
 				//DataFi a aplicar
 				try {
-					c.add( Restrictions.le(critData, spdf.parse((String) f.getParametres().get("datafi").toString())));
+					c.add( Restrictions.le(critData, spdf.parse(f.getParametres().get("datafi").toString())));
 				} catch (ParseException ex) {
 					Logger.getLogger(InformesDAOHibernate.class.getName()).log(Level.SEVERE, null, ex);
 					throw new IllegalArgumentException(ex);
@@ -1927,8 +1927,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 				//DataIni i DataFi a aplicar
 				
 					try {
-						c.add( Restrictions.ge(critData, spdf.parse((String) f.getParametres().get("dataini").toString())));
-						c.add( Restrictions.le(critData, spdf.parse((String) f.getParametres().get("datafi").toString())));
+						c.add( Restrictions.ge(critData, spdf.parse(f.getParametres().get("dataini").toString())));
+						c.add( Restrictions.le(critData, spdf.parse(f.getParametres().get("datafi").toString())));
 					} catch (ParseException ex) {
 						Logger.getLogger(InformesDAOHibernate.class.getName()).log(Level.SEVERE, null, ex);
 						throw new IllegalArgumentException(ex);
@@ -1961,12 +1961,12 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			}
 			//CRITERI ORGANITZACIO
 			if (filtre.getParametres().get("organitzacio")!=null){
-				criteriaOrg= (Criteria) criteria.createCriteria("organitzacio");
+				criteriaOrg= criteria.createCriteria("organitzacio");
 				criteriaOrg.add(Restrictions.eq("idString",((PersonaJuridica)filtre.getParametres().get("organitzacio")).getIdString()));
 			}
 			//Si es null, fem el createCriteria igualment
 			if (criteriaOrg==null){
-				criteriaOrg= (Criteria) criteria.createCriteria("organitzacio");
+				criteriaOrg= criteria.createCriteria("organitzacio");
 			}
 			criteriaOrg.add(Restrictions.ne("idString", "STGIR"));
 		return (Integer) criteria.list().get(0);
@@ -1987,19 +1987,19 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		}
 		//CRITERI ORGANITZACIO
 		if (filtre.getParametres().get("organitzacio")!=null){
-			criteriaOrg= (Criteria) criteria.createCriteria("organitzacio");
+			criteriaOrg= criteria.createCriteria("organitzacio");
 			criteriaOrg.add(Restrictions.eq("idString",((PersonaJuridica)filtre.getParametres().get("organitzacio")).getIdString()));
 		}
 		//Si es null, fem el createCriteria igualment
 		if (criteriaOrg==null){
-			criteriaOrg= (Criteria) criteria.createCriteria("organitzacio");
+			criteriaOrg= criteria.createCriteria("organitzacio");
 		}
 		
 		criteriaOrg.add(Restrictions.ne("idString", "STGIR"));
 		//ORDENAR
 		if ((filtre.getOrdenacio()!=null) && !"".equals(filtre.getOrdenacio())){
 			Criteria critOrdre = null;
-			String ordenacio = (String) filtre.getOrdenacio();
+			String ordenacio = filtre.getOrdenacio();
 			if ("codi".equals( ordenacio )) {
 				ordenacio = "codiRequeriment";
 				critOrdre = criteria;
@@ -2010,7 +2010,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			else if ("organitzacio".equals( ordenacio )){
 				ordenacio = "nom";
 				if (criteriaOrg ==null){
-					criteriaOrg= (Criteria) criteria.createCriteria("organitzacio");
+					criteriaOrg= criteria.createCriteria("organitzacio");
 				}
 				critOrdre = criteriaOrg;
 				
@@ -2037,7 +2037,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	public Organitzacio getOrganitzacio(String id) {
 		Criteria criteria = getSession().createCriteria( Organitzacio.class );
 		criteria.add( Restrictions.eq("idString", id));
-		List<Organitzacio> llista = (List<Organitzacio>) criteria.list();
+		List<Organitzacio> llista = criteria.list();
 		if (llista!=null && llista.size()>0 ){
 			return llista.get(0);
 		}
@@ -2379,8 +2379,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	public List getTipusViaEntrada(Filtre filtre) {
 		Criteria criteria = this.getSession().createCriteria(TipusViaEntrada.class);
 		String ordenacio = "nom";
-		if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
-		else criteria.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
+		if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(Order.desc(ordenacio));
+		else criteria.addOrder(Order.asc(ordenacio));
 		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
 		List<TipusViaEntrada> llista = criteria.list();
@@ -2397,8 +2397,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		
 		String ordenacio = filtre.getOrdenacio();
 		if (ordenacio != null && !"".equals(ordenacio)) {
-			if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
-			else criteria.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
+			if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(Order.desc(ordenacio));
+			else criteria.addOrder(Order.asc(ordenacio));
 		}
 		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
@@ -2458,11 +2458,11 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	public List getPersonesFisiquesPerOrganitzacio(Filtre filtre, String idOrganitzacio) {
 		Criteria criteria = this.getSession().createCriteria(PersonaInformes.class);
 		String ordenacio = "nom";
-		if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
-		else criteria.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
+		if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) criteria.addOrder(Order.desc(ordenacio));
+		else criteria.addOrder(Order.asc(ordenacio));
 		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
-		criteria.addOrder(org.hibernate.criterion.Order.asc("nom"));
+		criteria.addOrder(Order.asc("nom"));
 		Criteria criteriaOrg = criteria.createCriteria("organitzacio");
 		criteriaOrg.add(Restrictions.eq("idString", idOrganitzacio));
 		List<PersonaInformes> llista = criteria.list();
@@ -2527,9 +2527,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			if ("nom".equals(ordenacio)) {ordenacio = "nom";critOrdre = criteria;}
 			else critOrdre = criteria;
 			if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) 
-				critOrdre.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
+				critOrdre.addOrder(Order.desc(ordenacio));
 			else 
-				critOrdre.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
+				critOrdre.addOrder(Order.asc(ordenacio));
 		}//si filtre.getOrdenacio() !=null
 		return criteria;
 	}
@@ -2593,9 +2593,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			if ("nom".equals(ordenacio)) {ordenacio = "nomUsuari";critOrdre = criteria;}
 			else critOrdre = criteria;
 			if ((filtre.getDireccio() != null)&&("desc".equals(filtre.getDireccio().toLowerCase()))) 
-				critOrdre.addOrder(org.hibernate.criterion.Order.desc(ordenacio));
+				critOrdre.addOrder(Order.desc(ordenacio));
 			else 
-				critOrdre.addOrder(org.hibernate.criterion.Order.asc(ordenacio));
+				critOrdre.addOrder(Order.asc(ordenacio));
 		}//si filtre.getOrdenacio() !=null
 		if (filtre.getPrimerRegistre() > -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats() > -1) criteria.setMaxResults(filtre.getNumeroResultats());
@@ -2605,7 +2605,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	private String creaCadenaMultiplesCriterisSQL(String[] parametres, String separador, String nomCamp, String tipusCamp, List valors) {
 		StringBuffer clausula = new StringBuffer();
 		separador = " "+separador+" ";
-		for (int i=0;i<parametres.length;i++) valors.add(tipusCamp.equalsIgnoreCase("string") ? (Object) parametres[i] : Integer.valueOf(parametres[i].trim()));
+		for (int i=0;i<parametres.length;i++) valors.add(tipusCamp.equalsIgnoreCase("string") ? parametres[i] : Integer.valueOf(parametres[i].trim()));
 		if(parametres.length > 1) {
 			//le dos primeras condiciones
 			clausula.append("("+ nomCamp + "=?");
