@@ -85,7 +85,7 @@ public interface InformesDAO {
 	List<GrupPasTramitacio> getGrupsPassosTramitacions();
 	Informe getInforme(String idInforme);
 	Informe getInformePerNumeroInforme(int num, String idOrganitzacio);
-	Taxon getTaxon(String idInforme);
+	Taxon getTaxon(String idTaxon);
 	Solicitud getSolicitud(String idSolicitud);
 	int getNumFotosInforme(String id);
 	Requeriment getRequeriment(String idRequeriment);
@@ -201,7 +201,7 @@ public interface InformesDAO {
 	int getTecnicsCount(Filtre filtre);
 	List getTecnics(Filtre filtre);
 	List getInformesXLS(Filtre filtre);
-	String getIdOrganitzacioDePersona(Persona t);
+	String getIdOrganitzacioDePersona(Persona persona);
 	List<PermisUsuariOrganitzacioAuthority> getPermisosUsuarisOrganitzacioAuthority(Filtre filtre);
 	PersonaPerOrganitzacio getPersonaOrganitzacioDePersona(String idString);
 	int getTipusInformeCount(Filtre filtre);

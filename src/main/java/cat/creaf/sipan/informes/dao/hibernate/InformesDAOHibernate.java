@@ -153,7 +153,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 			criteria.add(Restrictions.ilike("nom", "%"
 					+ filtre.getParametres().get("partNom") + "%"));
 		}
-		// Nomnomes s'han d'obtenir les finques amb organitzacions visibles pel
+		// Només s'han d'obtenir les finques amb organitzacions visibles pel
 		// criteri
 		if (filtre.getParametres().get("idorganitzacionsambpermis_v") != null
 				&& ((List<String>) filtre.getParametres().get(
@@ -285,9 +285,9 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		return null;
 	}
 
-	public Taxon getTaxon(String idInforme) {
+	public Taxon getTaxon(String idTaxon) {
 		HashMap parametres = new HashMap();
-		parametres.put("id", idInforme);
+		parametres.put("id", idTaxon);
 		String consulta = "SELECT element FROM " + Taxon.class.getSimpleName()
 				+ " AS element WHERE element.idString = :id ";
 		List elements = getTipicDAOHibernate().getElementsFromQuery(consulta, parametres);
@@ -782,16 +782,14 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
 	public int countTipusEmisorsInformes(Filtre filtre) 
 	{
-		Criteria criteria = null;
-		criteria = getCriteriaTipusEmisorsInformes(filtreSenseOrdenacio(filtre), criteria);
+		Criteria criteria = getCriteriaTipusEmisorsInformes(filtreSenseOrdenacio(filtre), null);
 		criteria.setProjection(Projections.rowCount());
 		return (Integer) criteria.list().get(0);
 	}
 	
 	public List<TipusEmisorInforme> getTipusEmisorsInformes(Filtre filtre) 
 	{
-		Criteria criteria = null;
-		criteria = getCriteriaTipusEmisorsInformes(filtre, criteria);
+		Criteria criteria = getCriteriaTipusEmisorsInformes(filtre, null);
 	    if (filtre.getPrimerRegistre()>-1) {
 	        criteria.setFirstResult(filtre.getPrimerRegistre());
 	    }
@@ -874,8 +872,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	
 	public int countTipusPassosTramitacionsInformes(Filtre filtre)
 	{
-		Criteria criteria = null;
-		criteria = aplicaCriterisFiltreTipusPasTramitacio(filtre);
+		Criteria criteria = aplicaCriterisFiltreTipusPasTramitacio(filtre);
 		criteria.setProjection(Projections.rowCount());
 		return (Integer) criteria.list().get(0);
 	}
@@ -964,8 +961,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
 		if (filtre.getParametres().get("idTipusInforme") != null && !"".equals(filtre.getParametres().get("idTipusInforme")) && !"null".equals(filtre.getParametres().get("idTipusInforme")) && !"-1".equals(filtre.getParametres().get("idTipusInforme"))) {
 			String idTipus = filtre.getParametres().get("idTipusInforme").toString();
-			Criteria critOrg = criteria.createCriteria("tipusInforme");
-			critOrg.add(Restrictions.eq("idString", idTipus));
+			Criteria critTipus = criteria.createCriteria("tipusInforme");
+			critTipus.add(Restrictions.eq("idString", idTipus));
 		}
 
 		if (filtre.getParametres().get("orgf") != null && !"".equals(filtre.getParametres().get("orgf")) && !"null".equals(filtre.getParametres().get("orgf")) && !"-1".equals(filtre.getParametres().get("orgf"))) {
@@ -998,8 +995,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
 	 public List<TipusPasTramitacioInforme> getTipusPassosTramitacionsInformes(Filtre filtre)
 	{
-		Criteria criteria = null;
-		criteria = aplicaCriterisFiltreTipusPasTramitacio(filtre);				
+		Criteria criteria = aplicaCriterisFiltreTipusPasTramitacio(filtre);				
 
 		if (filtre.getOrdenacio() != null && !"".equals(filtre.getOrdenacio())){
 			Criteria critOrdre = null;
@@ -1563,8 +1559,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
     if (filtre.getParametres().get("idsolicitant")!=null && !"".equals(filtre.getParametres().get("idsolicitant"))&& !"-1".equals(filtre.getParametres().get("idsolicitant")) && !"null".equals(filtre.getParametres().get("idsolicitant"))) 
     {
-        Criteria critPromotor=criteria.createCriteria("solicitantExtern");
-        critPromotor.add(Restrictions.eq("idString", filtre.getParametres().get("idsolicitant")));
+        Criteria critSolicitant=criteria.createCriteria("solicitantExtern");
+        critSolicitant.add(Restrictions.eq("idString", filtre.getParametres().get("idsolicitant")));
 
     }
 
@@ -1785,8 +1781,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 		
 		//SOLICITANT
 		if (filtre.getParametres().get("idsolicitant")!=null && !"".equals(filtre.getParametres().get("idsolicitant")) && !"-1".equals(filtre.getParametres().get("idsolicitant")) && !"null".equals(filtre.getParametres().get("idsolicitant"))){
-			Criteria critPromotor = criteria.createCriteria("solicitantExtern");
-			critPromotor.add(Restrictions.eq("idString", filtre.getParametres().get("idsolicitant")));
+			Criteria critSolicitant = criteria.createCriteria("solicitantExtern");
+			critSolicitant.add(Restrictions.eq("idString", filtre.getParametres().get("idsolicitant")));
 		}
 		
 		
@@ -2270,8 +2266,8 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
 	public int getNumDocumentsInforme(String id) {
 		Criteria criteria = this.getSession().createCriteria(Informe.class);
-		Criteria criteriaFot = criteria.createCriteria("documents");
-		criteriaFot.setProjection (Projections.rowCount());
+		Criteria criteriaDoc = criteria.createCriteria("documents");
+		criteriaDoc.setProjection (Projections.rowCount());
 		criteria.add(Restrictions.eq("idString", id));
 		return ((Integer)criteria.list().get(0)).intValue();
 	}
@@ -2498,8 +2494,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	}
 	
 	private Criteria aplicaCriteriTipusAcondicionament (Criteria ret,Filtre filtre) {
-		Criteria criteria;
-		criteria = this.getSession().createCriteria(TipusAcondicionament.class);
+		Criteria criteria = this.getSession().createCriteria(TipusAcondicionament.class);
 		if (filtre.getParametres().get("partNom")!=null) {
 			//tractament especificacions
 			criteria.add(Restrictions.ilike("nom", "%"+filtre.getParametres().get("partNom")+"%"));
@@ -2535,8 +2530,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 	}
 	
 	public int getTipusAcondicionamentsPistesCount(Filtre filtre) {
-		Criteria criteria = null;
-		criteria = aplicaCriteriTipusAcondicionament(criteria,filtreSenseOrdenacio(filtre));
+		Criteria criteria = aplicaCriteriTipusAcondicionament(null,filtreSenseOrdenacio(filtre));
 		criteria.setProjection (Projections.rowCount());
 		return ((Integer)criteria.list().get(0)).intValue();
 	}     
@@ -2550,8 +2544,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
 	
 	public List<TipusAcondicionament> getTipusAcondicionamentsPistes(Filtre filtre) {
-		Criteria criteria = null;
-		criteria = aplicaCriteriTipusAcondicionament(criteria,filtre);
+		Criteria criteria = aplicaCriteriTipusAcondicionament(null,filtre);
 		if (filtre.getPrimerRegistre()> -1) criteria.setFirstResult(filtre.getPrimerRegistre());
 		if (filtre.getNumeroResultats()> -1) criteria.setMaxResults(filtre.getNumeroResultats());
 		return criteria.list();
@@ -2964,21 +2957,21 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
 
 
     //Uneix les condicions amb el separador; retorna null si no n'hi ha cap.
-    private String creaCadenaAnd(List<String> ands, String separador) {
-        int k = ands.size();
-        if (k==0)
+    private String creaCadenaAnd(List<String> clausules, String separador) {
+        int numClausules = clausules.size();
+        if (numClausules==0)
             return null;
-        if (k==1)
-            return ands.get(0);
-        StringBuilder out = new StringBuilder();
-        out.append(ands.get(0));
-        for (int x=1;x<k;x++)
-            out.append(separador).append(ands.get(x));
-        return out.toString();
+        if (numClausules==1)
+            return clausules.get(0);
+        StringBuilder retVal = new StringBuilder();
+        retVal.append(clausules.get(0));
+        for (int i=1;i<numClausules;i++)
+            retVal.append(separador).append(clausules.get(i));
+        return retVal.toString();
     }
 
-    public String getIdOrganitzacioDePersona(Persona t) {
-        String idPersona = t.getIdString();
+    public String getIdOrganitzacioDePersona(Persona persona) {
+        String idPersona = persona.getIdString();
         HashMap parametres = new HashMap();
 
         parametres.put("IdPersona",idPersona);
@@ -3013,8 +3006,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
     }
 
     public int getTipusInformeCount(Filtre filtre) {
-        Criteria criteria = null;
-        criteria = aplicaCriterisFiltreTipusInforme(filtre);
+        Criteria criteria = aplicaCriterisFiltreTipusInforme(filtre);
         criteria.setProjection(Projections.rowCount());
         return (Integer) criteria.list().get(0);
     }
@@ -3072,8 +3064,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
     }
 
     public List<TipusInforme> getTipusInforme(Filtre filtre) {
-        Criteria criteria =null;
-        criteria=aplicaCriterisFiltreTipusInforme(filtre);
+        Criteria criteria = aplicaCriterisFiltreTipusInforme(filtre);
         // ORDENACIÓ
         if (filtre.getOrdenacio()!=null && !"".equals(filtre.getOrdenacio()) ) {
             Criteria critOrdre=null;
@@ -3189,8 +3180,7 @@ public class InformesDAOHibernate extends SIPANDAOHibernate implements InformesD
     }
 
     public List getViesEntradaXLS() {
-        String sqlPrinc= "SELECT NOM FROM SIPAN_MINFORMES.TIPUSVIAENTRADA";
-        String sql = sqlPrinc;                
+        String sql= "SELECT NOM FROM SIPAN_MINFORMES.TIPUSVIAENTRADA";
         List elements= getTipicDAOHibernate().executeNativeSQL(sql);
         return elements;
     }
