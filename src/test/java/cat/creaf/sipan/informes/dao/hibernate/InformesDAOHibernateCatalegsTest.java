@@ -18,7 +18,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** Tipus, catàlegs, persones, permisos i organitzacions (J7-J23). */
+/** Tipus, catàlegs, persones, permisos i organitzacions. */
 public class InformesDAOHibernateCatalegsTest extends ProvaDAO {
 
 	private static List<String> orgs(String... ids) {

@@ -16,7 +16,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** Informes i requeriments: cerca, recompte, exportació i sectors (J1-J6), i les branques de la cerca. */
+/** Informes i requeriments: cerca, recompte, exportació i sectors, i les branques de la cerca. */
 public class InformesDAOHibernateInformesTest extends ProvaDAO {
 
 	/** Els informes que troba getInformes, comprovant que getNumInformes en compta els mateixos. */
