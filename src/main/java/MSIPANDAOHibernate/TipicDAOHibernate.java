@@ -1,6 +1,7 @@
 package MSIPANDAOHibernate;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +43,7 @@ public class TipicDAOHibernate extends SIPANDAOHibernate {
 	}
 
 	public List executeNativeSQL(String sql) {
-		return getSession().createSQLQuery(sql).list();
+		return executeNativeSQL(sql, Collections.EMPTY_LIST);
 	}
 
 	/** Els valors van, per ordre, als paràmetres ? de l'SQL. */
